@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ICommandSender.
+package net.minecraft.command;
+
+import net.minecraft.util.text.ITextComponent;
+
+public interface ICommandSender {
+    void func_145747_a(ITextComponent component);
+
+    boolean func_70003_b(int permissionLevel, String commandName);
+}
