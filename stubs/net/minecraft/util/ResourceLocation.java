@@ -10,9 +10,4 @@ public class ResourceLocation {
         this.domain = colon < 0 ? "minecraft" : location.substring(0, colon);
         this.path = location.substring(colon + 1);
     }
-
-    @Override
-    public String toString() {
-        return domain + ":" + path;
-    }
 }
